@@ -1,0 +1,6 @@
+/* Stand-in for the ad-unite SDK's callback (see AdUnite). */
+package com.example.mi;
+
+public interface UniteCallBack {
+    void callResult(UnitAdResult status);
+}
