@@ -13,6 +13,7 @@ import com.alsatra.othersdk.Mi_AD;
 import com.alsatra.othersdk.Mi_SDK;
 import com.alsatra.othersdk.NetworkWatcher;
 import com.alsatra.othersdk.OtherAd;
+import com.alsatra.othersdk.VideoADCallBack;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.After;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs each test on a fresh app: statics of the project live on across the tests of one sandbox,
@@ -66,6 +69,7 @@ public abstract class GameTestBase {
 
     /** Runs what is due on the main looper, then lets the clock run on by millis. */
     protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -77,30 +81,47 @@ public abstract class GameTestBase {
         return shadowOf(dialog).getTitle();
     }
 
-    /** The shown dialogs that are ad placeholders, still on screen. */
-    protected static int adsShowing() {
-        int count = 0;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), "广告") != null) {
-                count++;
+    /** The ad placeholders (views with the word 广告) under view. */
+    protected static List<TextView> ads(View view) {
+        List<TextView> found = new ArrayList<>();
+        if (view instanceof TextView && "广告".contentEquals(((TextView) view).getText())) {
+            found.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(ads(((ViewGroup) view).getChildAt(i)));
             }
         }
-        return count;
+        return found;
     }
 
-    protected static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    /** The close control beside a placeholder's word. */
+    protected static void close(TextView ad) {
+        ViewGroup placeholder = (ViewGroup) ad.getParent();
+        placeholder.getChildAt(placeholder.getChildCount() - 1).performClick();
+        advance(0);
+    }
+
+    /** The full-screen ads on screen, latest last. */
+    protected static List<TextView> fullAds() {
+        List<TextView> found = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                found.addAll(ads(dialog.getWindow().getDecorView()));
             }
         }
-        return null;
+        return found;
+    }
+
+    /** Writes down what a video or interstitial reports to the game. */
+    protected static class Recorder implements VideoADCallBack {
+        final StringBuilder log = new StringBuilder();
+
+        public void ADerror() {
+            log.append("error;");
+        }
+
+        public void ADreward() {
+            log.append("reward;");
+        }
     }
 }

@@ -14,15 +14,19 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class GudaServer {
     private final HttpServer server;
+    /** How many lookups it has answered. */
+    public final AtomicInteger requests = new AtomicInteger();
 
     public GudaServer(int port, final Integer black) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                requests.incrementAndGet();
                 byte[] body = (black == null ? "{}" : "{\"black\": " + black + "}").getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, body.length);

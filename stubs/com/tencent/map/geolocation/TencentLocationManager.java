@@ -21,18 +21,24 @@ import java.util.Map;
 public class TencentLocationManager {
     public static final int OK = 0;
     public static final int NO_PERMISSION = 1;
+    private static TencentLocationManager instance;
     private final Context mContext;
     private final LocationManager mLocationManager;
+    private final Geocoder mGeocoder;
     private final Map<TencentLocationListener, LocationListener> mListeners = new HashMap<>();
 
     private TencentLocationManager(Context context) {
         mContext = context.getApplicationContext();
         mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        mGeocoder = new Geocoder(mContext);
     }
 
-    /** Wraps the platform's location service of the given context. */
-    public static TencentLocationManager getInstance(Context context) {
-        return new TencentLocationManager(context);
+    /** One instance for the app, made anew when the host gives a new app. */
+    public static synchronized TencentLocationManager getInstance(Context context) {
+        if (instance == null || instance.mContext != context.getApplicationContext()) {
+            instance = new TencentLocationManager(context);
+        }
+        return instance;
     }
 
     public int requestLocationUpdates(TencentLocationRequest request, final TencentLocationListener listener) {
@@ -66,7 +72,7 @@ public class TencentLocationManager {
 
     private Address address(Location location) {
         try {
-            List<Address> addresses = new Geocoder(mContext).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = mGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
         } catch (Exception e) {
             return null;
