@@ -28,7 +28,6 @@ public class GudaServer {
             public void handle(HttpExchange exchange) throws IOException {
                 requests.incrementAndGet();
                 byte[] body = (black == null ? "{}" : "{\"black\": " + black + "}").getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);

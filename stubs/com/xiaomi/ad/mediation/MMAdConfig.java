@@ -15,7 +15,6 @@ public class MMAdConfig {
     public String userId;
     public ViewGroup bannerContainer;
     public Activity insertActivity;
-    public Activity rewardVideoActivity;
 
     public void setBannerContainer(ViewGroup container) {
         bannerContainer = container;
@@ -29,6 +28,5 @@ public class MMAdConfig {
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        rewardVideoActivity = activity;
     }
 }
