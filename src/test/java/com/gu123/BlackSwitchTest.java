@@ -27,7 +27,9 @@ public class BlackSwitchTest extends GameTestBase {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** The server stand-in answers N (or {} for null); the Application's init asks it. */
@@ -67,6 +69,15 @@ public class BlackSwitchTest extends GameTestBase {
         startGame();
         appLooksUp(-1);
         awaitLogin();
+        assertLoggedInDirectOnce();
+    }
+
+    @Test
+    public void failedLookupCountsAsMinusOne() throws Exception {
+        startGame();
+        ((PelvoTix) RuntimeEnvironment.getApplication()).onCreate(); // nothing answers on the port
+        awaitLogin();
+        assertEquals(-1, OtherAd.black);
         assertLoggedInDirectOnce();
     }
 
