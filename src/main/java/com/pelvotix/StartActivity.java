@@ -25,6 +25,7 @@ import com.example.mylibrary.Privacy;
 import com.alsatra.othersdk.TelephoneUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -269,6 +270,14 @@ public class StartActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }

@@ -17,6 +17,7 @@ import com.xiaomi.ad.mediation.AdPlaceholder;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -93,15 +94,25 @@ public class MiAdTest extends GameTestBase {
         assertEquals(0, ads(bannerContainers(game).get(3)).size());
     }
 
+    /** The banner load errors that Mi_AD has logged. */
+    private static int bannerLoadErrors() {
+        int errors = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("jacob")) {
+            errors += item.msg.startsWith("onBannerAdLoadError") ? 1 : 0;
+        }
+        return errors;
+    }
+
     @Test
-    public void bannerLoadErrorRetriesAfterThirtySeconds() {
+    public void bannerLoadErrorRetriesAfterThirtySecondsWithoutPilingUpContainers() {
         emptySlot("BannerId");
         MainActivity game = startGame();
         Mi_AD.getInstance().showBannerAd(true);
         advance(29000);
-        assertEquals(1, bannerContainers(game).size());
+        assertEquals(1, bannerLoadErrors());
         advance(1000);
-        assertEquals(2, bannerContainers(game).size());
+        assertEquals(2, bannerLoadErrors());
+        assertEquals(0, bannerContainers(game).size());
     }
 
     @Test
@@ -113,7 +124,7 @@ public class MiAdTest extends GameTestBase {
     }
 
     @Test
-    public void rewardVideoWatchedRewardsThenCloseReportsError() {
+    public void rewardVideoWatchedRewardsOnceAndSwallowsClose() {
         startGame();
         Recorder recorder = new Recorder();
         Mi_AD.getInstance().showRewardVideo(recorder);
@@ -122,7 +133,7 @@ public class MiAdTest extends GameTestBase {
         assertEquals("获取奖励成功", ShadowToast.getTextOfLatestToast());
         TextView video = fullAds().get(0);
         close(video);
-        assertEquals("reward;error;", recorder.log.toString());
+        assertEquals("reward;", recorder.log.toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.gu123;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -73,6 +74,16 @@ public class OtherAdTest extends GameTestBase {
         assertEquals("reward;", recorder.log.toString());
         close(fullAds().get(0));
         assertEquals("reward;", recorder.log.toString());
+    }
+
+    @Test
+    public void videoPromptShowsOnTheGameWindowWhenInitGotTheAppContext() {
+        MainActivity game = startGame();
+        otherClass.getInstance().init(game.getApplicationContext(), game, false, false);
+        otherClass.getInstance().VideoAD(true, new Recorder());
+        advance(0);
+        // A dialog without the game window's token can't be added to a device's screen.
+        assertNotNull(latestAlert().getWindow().getAttributes().token);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -147,7 +148,8 @@ public class Mi_AD {
      */
     public void showBannerAd(final Boolean isBottom ) {
         // Every call adds a new container to the activity content and loads one banner into it.
-        // Every retry below calls this method again.
+        // Every retry below calls this method again; a failed load or render first removes its
+        // container.
         FrameLayout bannerContainer = new FrameLayout(mActivty);
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(widthPixels, heightPixels);
         // 显示在底部
@@ -211,6 +213,7 @@ public class Mi_AD {
                             Log.d("jacob", "onBannerAdRenderFail=" + i + s);
                             // Render failures retry after 30 s without touching count, so they
                             // have no limit.
+                            ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -226,6 +229,7 @@ public class Mi_AD {
             public void onBannerAdLoadError(MMAdError mmAdError) {
                 Log.d("jacob", "onBannerAdLoadError=" + mmAdError);
                 // Load errors also retry after 30 s with no limit.
+                ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -335,6 +339,10 @@ public class Mi_AD {
                 mVideoAd.setValue(rewardVideoAd);
                 mVideoAd.getValue().showAd(mActivty);
                 mVideoAd.getValue().setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
+                    // Set once the video completed or was skipped, so the close that follows
+                    // reports nothing more.
+                    boolean isReported = false;
+
                     @Override
                     public void onAdShown(MMRewardVideoAd ad) {
                         // Clears the stored ad once it is shown, so the same ad object is not kept
@@ -356,15 +364,16 @@ public class Mi_AD {
 
                     @Override
                     public void onAdVideoComplete(MMRewardVideoAd ad) {
-                        // Closing the ad always calls ADerror, even after ADreward was already
-                        // sent for a completed video. Callers must accept both calls for one view.
+                        isReported = true;
                         videoADCallBack.ADreward();
                         Toast.makeText(mActivty, "获取奖励成功", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onAdClosed(MMRewardVideoAd ad) {
-                        videoADCallBack.ADerror();
+                        if (!isReported) {
+                            videoADCallBack.ADerror();
+                        }
                     }
 
                     @Override
@@ -374,6 +383,7 @@ public class Mi_AD {
 
                     @Override
                     public void onAdVideoSkipped(MMRewardVideoAd ad) {
+                        isReported = true;
                         videoADCallBack.ADerror();
                     }
                 });

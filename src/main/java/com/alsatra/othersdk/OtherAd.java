@@ -53,9 +53,9 @@ public class OtherAd {
      * -2 means no answer yet and -1 means no usable answer after the retry. 0 or more selects
      * loginWithLocation. Only 1 lets otherClass.VideoAD play without its prompt.
      */
-    public static int black = -2;
+    public static volatile int black = -2;
     private static boolean isInsideLoginDirect = false;
-    private static boolean isInsideOtherAdMethod = false;
+    private static volatile boolean isInsideOtherAdMethod = false;
     private static boolean isRequest = false;
     private static Context mContext;
     private static RxPermissions rxPermissions;
@@ -130,6 +130,7 @@ public class OtherAd {
                             if (isInsideOtherAdMethod) {
                                 loginDirect();
                             }
+                            Looper.myLooper().quitSafely();
                         }
                     }
                 };
@@ -194,7 +195,7 @@ public class OtherAd {
     }
 
 
-    private static void loginWithLocation() {
+    private static synchronized void loginWithLocation() {
        // One-shot: every later call is ignored, whatever `black` is.
        if(isRequest)return;
         isRequest = true;
@@ -236,7 +237,7 @@ public class OtherAd {
         }
     }
 
-    private static void loginDirect() {
+    private static synchronized void loginDirect() {
        // Guard so the Mi login runs once per process even when both init paths reach this point.
        if(isInsideLoginDirect) return;
         isInsideLoginDirect =true;

@@ -69,7 +69,7 @@ public class otherClass {
                 } catch (Exception e) {
                     // Fallback when the Mi exit call throws: a local confirm dialog; "取消" does
                     // nothing.
-                    new AlertDialog.Builder(mContext).setMessage("是否确定退出游戏").setPositiveButton("确定",
+                    new AlertDialog.Builder(mActivity).setMessage("是否确定退出游戏").setPositiveButton("确定",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -135,7 +135,7 @@ public class otherClass {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        new AlertDialog.Builder(mContext).setCancelable(false).setTitle("广告奖励提示").setMessage("视频播放完成时可以获得奖励").setPositiveButton("播放", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(mActivity).setCancelable(false).setTitle("广告奖励提示").setMessage("视频播放完成时可以获得奖励").setPositiveButton("播放", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 OtherAd.showVideoAd(callBack);
