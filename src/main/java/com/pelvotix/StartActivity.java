@@ -75,11 +75,10 @@ public class StartActivity extends Activity {
         // This is 0 when nothing was saved, so the first launch always passes the 24-hour check in
         // initPermission.
         firstTime = sp.getLong("time", 0);
-        LinearLayout ll = null;
         // If the black placeholder layout fails, the error is ignored and the privacy dialog is
         // still shown.
         try {
-            ll = new LinearLayout(this);
+            LinearLayout ll = new LinearLayout(this);
             ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             ll.setBackgroundColor(Color.BLACK);
             ll.setGravity(Gravity.CENTER);
@@ -143,7 +142,7 @@ public class StartActivity extends Activity {
 
     private void showExit() {
 
-        new android.app.AlertDialog.Builder(this).setTitle("权限不可用").setMessage("由于该游戏没有获取所需权限").setPositiveButton("退出游戏", new android.content.DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("权限不可用").setMessage("由于该游戏没有获取所需权限").setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -227,9 +226,7 @@ public class StartActivity extends Activity {
         try {
             // Reads the target class name from the "pakeActicityName" value. If the lookup or the
             // launch throws, this screen stays open on black with no message.
-            final String main_class = TelephoneUtils.getStrValue(getApplicationContext(), "pakeActicityName");
-            Intent mintent = new Intent().setClassName(this, main_class);
-            startActivity(mintent);
+            startActivity(new Intent().setClassName(this, TelephoneUtils.getStrValue(getApplicationContext(), "pakeActicityName")));
             // Runs only after startActivity returned without throwing.
             finish();
         } catch (Exception e) {

@@ -78,8 +78,7 @@ public class Mi_SDK {
      */
     public void requestLogin(Context context, Activity activity){
             // The context argument is unused; only the activity is passed on.
-            Vf v = new Vf();
-            v.ac(activity);
+            new Vf().ac(activity);
     }
 
     /**

@@ -151,8 +151,7 @@ public class OtherAd {
         sharedPreferences = activity.getSharedPreferences("locationTime", 0);
         firstTime = sharedPreferences.getLong("locationTime", 0);
         //横屏启动显示闪屏
-        final Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
-        final int orientation = mConfiguration.orientation;
+        final int orientation = activity.getResources().getConfiguration().orientation; //获取设置的配置信息
         // Uses the orientation captured at init, not at run time; the splash shows 3000 ms later
         // and only in landscape.
         new Handler().postDelayed(new Runnable() {

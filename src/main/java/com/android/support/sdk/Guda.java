@@ -8,8 +8,8 @@ import com.alsatra.othersdk.TelephoneUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Looks up the `black` switch of the app. The lookup address is the manifest setting "gudaUrl".
@@ -29,7 +29,7 @@ public class Guda {
                 String reply = null;
                 try {
                     String address = url != null ? url : TelephoneUtils.getStrValue(application, KEY_URL);
-                    HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+                    URLConnection connection = new URL(address).openConnection();
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     try (InputStream in = connection.getInputStream()) {
