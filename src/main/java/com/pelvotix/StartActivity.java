@@ -93,7 +93,7 @@ public class StartActivity extends Activity {
                 Privacy.getInstance().showDialog(StartActivity.this, true, new EnterCallback() {
                     @Override
                     public void enter() {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // The permission step runs only on API 23+ for brands containing "MI"
                             // or "SHARK". Every other device goes straight to Next.
                             if (Build.BRAND.toUpperCase().contains("MI") || Build.BRAND.toUpperCase().contains("SHARK")) {

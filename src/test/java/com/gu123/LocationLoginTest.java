@@ -51,7 +51,7 @@ public class LocationLoginTest extends GameTestBase {
     }
 
     private SharedPreferences locationTime() {
-        return app.getSharedPreferences("locationTime", 0);
+        return app.getSharedPreferences("locationTime", Context.MODE_PRIVATE);
     }
 
     /** Starts the game and gives the system's answer to its location request. */
@@ -83,7 +83,7 @@ public class LocationLoginTest extends GameTestBase {
         gps.simulateLocation(fix);
         advance(0);
 
-        JSONObject kept = new JSONObject(app.getSharedPreferences(ParamTool.PREFS, 0).getString(ParamTool.KEY_LOCATION, null));
+        JSONObject kept = new JSONObject(app.getSharedPreferences(ParamTool.PREFS, Context.MODE_PRIVATE).getString(ParamTool.KEY_LOCATION, null));
         assertEquals(39.9042, kept.getDouble("latitude"), 1e-9);
         assertEquals(116.4074, kept.getDouble("longitude"), 1e-9);
         assertEquals("北京市", kept.getString("city"));

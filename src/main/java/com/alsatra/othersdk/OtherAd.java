@@ -148,7 +148,7 @@ public class OtherAd {
         mContext = context;
         rxPermissions = new RxPermissions(mActivity);
         NetworkWatcher.getInstance().startWatch(mActivity);
-        sharedPreferences = activity.getSharedPreferences("locationTime", 0);
+        sharedPreferences = activity.getSharedPreferences("locationTime", Context.MODE_PRIVATE);
         firstTime = sharedPreferences.getLong("locationTime", 0);
         //横屏启动显示闪屏
         final int orientation = activity.getResources().getConfiguration().orientation; //获取设置的配置信息
