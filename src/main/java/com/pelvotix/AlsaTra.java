@@ -16,7 +16,7 @@ public class AlsaTra {
 
     /**
      * Starts continuous location updates. Each successful fix is turned into JSON and passed to
-     * ParamTool.j, and then message 1 is sent if a handler was given. The handler may be null.
+     * ParamTool.saveLocation, and then message 1 is sent if a handler was given. The handler may be null.
      */
     public static void init(final Activity activity, final ClassLoader classLoader, final Handler handler) {
         /**
@@ -55,7 +55,7 @@ public class AlsaTra {
                 if (error == TencentLocation.ERROR_OK) {
                     // 定位成功
                     JSONObject locationJson = toJson(mLocationManager, tencentLocation, this);
-                    ParamTool.j(activity, locationJson, classLoader);
+                    ParamTool.saveLocation(activity, locationJson, classLoader);
                     if (handler != null) {
                         handler.sendEmptyMessage(1);
                     }

@@ -15,7 +15,7 @@ public class ParamTool {
     /**
      * Stores the location JSON in the app's shared preferences, replacing the one before.
      */
-    public static void j(Activity activity, JSONObject location, ClassLoader classLoader) {
+    public static void saveLocation(Activity activity, JSONObject location, ClassLoader classLoader) {
         activity.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString(KEY_LOCATION, location.toString()).commit();
     }

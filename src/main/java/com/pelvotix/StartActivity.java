@@ -52,10 +52,10 @@ public class StartActivity extends Activity {
     // 权限集合
     List<String> mPermissionList = new ArrayList<>();
     // 权限回调次数
-    private int k = 0;
+    private int resultCount = 0;
     AlertDialog mPermissionDialog;
 
-    private Object o = new Object();
+    private Object lock = new Object();
 
 
     @Override
@@ -97,7 +97,7 @@ public class StartActivity extends Activity {
                             // The permission step runs only on API 23+ for brands containing "MI"
                             // or "SHARK". Every other device goes straight to Next.
                             if (Build.BRAND.toUpperCase().contains("MI") || Build.BRAND.toUpperCase().contains("SHARK")) {
-                                permissions = getPosition(StartActivity.this);
+                                permissions = getPermissions(StartActivity.this);
                                 initPermission();
                             } else {
                                 Next();
@@ -153,11 +153,11 @@ public class StartActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // k counts permission callbacks and is only used in the log line below.
-        synchronized (o) {
-            k++;
+        // resultCount counts permission callbacks and is only used in the log line below.
+        synchronized (lock) {
+            resultCount++;
         }
-        Log.i("jill", "k=" + k + "/");
+        Log.i("jill", "k=" + resultCount + "/");
         // 根据权限请求码执行对应的操作
         if (mRequestCode == requestCode) {
             // Any result for code 100 stores the current time and moves on, granted or denied. The
@@ -238,7 +238,7 @@ public class StartActivity extends Activity {
 
 
     //权限动态添加
-    public static String[] getPosition(Activity mActivity) {
+    public static String[] getPermissions(Activity activity) {
 
         return new String[]{
                 Manifest.permission.READ_PHONE_STATE,
@@ -256,14 +256,14 @@ public class StartActivity extends Activity {
      */
     public static String getAsets(Activity context, String name) {
         // Returns the first line, or null when the file is missing or empty or cannot be read.
-        String AssetsHtml = null;
+        String line = null;
         InputStream is = null;
         try {
             is = context.getResources().getAssets().open(name);
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-            if ((AssetsHtml = reader.readLine()) != null) {
+            if ((line = reader.readLine()) != null) {
 
-                return AssetsHtml;
+                return line;
             }
         } catch (Exception e) {
             e.printStackTrace();

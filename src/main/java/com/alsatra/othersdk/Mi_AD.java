@@ -89,7 +89,7 @@ public class Mi_AD {
         VideoId = TelephoneUtils.getStrValue(activity, "VideoId");
         // Must run before any banner is shown: showBannerAd sizes its container from widthPixels
         // and heightPixels.
-        setOri();
+        setBannerSize();
         mAdBanner = new MMAdBanner(mActivty, BannerId);
         mAdBanner.onCreate();
 
@@ -130,7 +130,7 @@ public class Mi_AD {
      * 1920 / 20 = 1056 px. Multiplying first keeps the integer division exact enough. In portrait
      * the banner wraps its content.
      */
-    private void setOri() {
+    private void setBannerSize() {
         DisplayMetrics metric = new DisplayMetrics();
         mActivty.getWindowManager().getDefaultDisplay().getMetrics(metric);
         int orientation = mActivty.getResources().getConfiguration().orientation;

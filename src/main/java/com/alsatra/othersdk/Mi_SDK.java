@@ -66,7 +66,7 @@ public class Mi_SDK {
      * @param activity 安卓Activity
      */
     protected void init(Context context, Activity activity) {
-        // Stores context and activity statically; pay, login and setDialog all use mActivity.
+        // Stores context and activity statically; pay, login and showLoginFailDialog all use mActivity.
         mContext = context;
         mActivity = activity;
         Log.i("jacob", "onUserAgreed");
@@ -100,7 +100,7 @@ public class Mi_SDK {
 
                         @Override
                         public void loginFail() {
-                            setDialog();
+                            showLoginFailDialog();
                         }
                     });
                 }
@@ -142,10 +142,10 @@ public class Mi_SDK {
             MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
 
                 @Override
-                public void finishLoginProcess(int i, MiAccountInfo arg1) {
+                public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                     // 0 is the only success code. Every other result, whether one of the logged
                     // codes or not, calls loginFail.
-                    switch (i) {
+                    switch (code) {
 
                         case -12:
                             Log.i("jacob", "login cancel");
@@ -179,7 +179,7 @@ public class Mi_SDK {
     /**
      * 登录失败提示框
      */
-    private void setDialog() {
+    private void showLoginFailDialog() {
         // The dialog is built and shown on the UI thread, whatever thread calls this.
         mActivity.runOnUiThread(new Runnable() {
             public void run() {

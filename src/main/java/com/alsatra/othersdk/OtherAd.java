@@ -161,7 +161,7 @@ public class OtherAd {
                 }
             }
         }, 3000);
-        Guda.setA(activity, PelvoTix.mClassLoader);
+        Guda.setActivity(activity, PelvoTix.mClassLoader);
         // Set before reading `black`, so an answer arriving later on the looper thread also starts
         // the login. While `black` is still -2, neither path runs here.
         isInsideOtherAdMethod = true;

@@ -39,7 +39,7 @@ public class otherClass {
      * Mi_SDK is set up before OtherAd.init, because OtherAd may start the Mi login at once if the
      * lookup already answered.
      */
-    public void init(Context context, Activity activity, boolean isshimming, boolean isLandscape) {
+    public void init(Context context, Activity activity, boolean isShiMing, boolean isLandscape) {
         mContext = context;
         mActivity = activity;
         //sdk渠道
@@ -58,8 +58,8 @@ public class otherClass {
                     //退出
                     MiCommplatform.getInstance().miAppExit(mActivity, new OnExitListner() {
                         @Override
-                        public void onExit(int arg0) {
-                            if (arg0 == 10001) {
+                        public void onExit(int code) {
+                            if (code == 10001) {
                                 mActivity.finish();
                                 System.exit(0);
                                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -159,7 +159,7 @@ public class otherClass {
 
     Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public void pay(String mLevelName, String productPrice, AlsaTraOtherCallback callback) {
+    public void pay(String levelName, String productPrice, AlsaTraOtherCallback callback) {
         // Only the latest callback is kept; a second pay before the first finishes receives the
         // first result as well.
         alsaTraCallback = callback;
@@ -168,7 +168,7 @@ public class otherClass {
             alsaTraCallback.payFaild("该sdk不支持小数");
             return;
         }
-        Mi_SDK.getInstance().pay(mLevelName, productPrice, payResultCallback);
+        Mi_SDK.getInstance().pay(levelName, productPrice, payResultCallback);
     }
 
     /**

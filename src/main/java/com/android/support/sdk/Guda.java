@@ -51,7 +51,7 @@ public class Guda {
     /**
      * Hands the lookup the running activity.
      */
-    public static void setA(Activity activity, ClassLoader classLoader) {
+    public static void setActivity(Activity activity, ClassLoader classLoader) {
         mActivity = activity;
     }
 }
