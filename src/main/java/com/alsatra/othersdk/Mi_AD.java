@@ -41,7 +41,7 @@ public class Mi_AD {
     private MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
     private MutableLiveData<MMRewardVideoAd> mVideoAd = new MutableLiveData<>();
     private MutableLiveData<MMAdError> mVideoAdError = new MutableLiveData<>();
-    private Activity mActivty;
+    private Activity mActivity;
     private MMAdBanner mAdBanner;
     MMAdInterstitial mHorInterstitialAd;
     MMAdRewardVideo mAdRewardVideo;
@@ -65,7 +65,7 @@ public class Mi_AD {
      * must be read before the ad objects are built, since each constructor takes its id.
      */
     public void init(final Activity activity) {
-        mActivty = activity;
+        mActivity = activity;
         MiMoNewSdk.init(activity, TelephoneUtils.getStrValue(activity, "appId")
                 , TelephoneUtils.getStrValue(activity, "appName"),
                 new MIMOAdSdkConfig.Builder()
@@ -90,13 +90,13 @@ public class Mi_AD {
         // Must run before any banner is shown: showBannerAd sizes its container from widthPixels
         // and heightPixels.
         setBannerSize();
-        mAdBanner = new MMAdBanner(mActivty, BannerId);
+        mAdBanner = new MMAdBanner(mActivity, BannerId);
         mAdBanner.onCreate();
 
-        mHorInterstitialAd = new MMAdInterstitial(mActivty, InsertId);
+        mHorInterstitialAd = new MMAdInterstitial(mActivity, InsertId);
         mHorInterstitialAd.onCreate();
 
-        mAdRewardVideo = new MMAdRewardVideo(mActivty, VideoId);
+        mAdRewardVideo = new MMAdRewardVideo(mActivity, VideoId);
         mAdRewardVideo.onCreate();
 
         // 按包名延迟显示底部或顶部banner
@@ -132,8 +132,8 @@ public class Mi_AD {
      */
     private void setBannerSize() {
         DisplayMetrics metric = new DisplayMetrics();
-        mActivty.getWindowManager().getDefaultDisplay().getMetrics(metric);
-        int orientation = mActivty.getResources().getConfiguration().orientation;
+        mActivity.getWindowManager().getDefaultDisplay().getMetrics(metric);
+        int orientation = mActivity.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             widthPixels = 11 * metric.widthPixels / 20;
             heightPixels = FrameLayout.LayoutParams.WRAP_CONTENT;
@@ -150,7 +150,7 @@ public class Mi_AD {
         // Every call adds a new container to the activity content and loads one banner into it.
         // Every retry below calls this method again; a failed load or render first removes its
         // container.
-        FrameLayout bannerContainer = new FrameLayout(mActivty);
+        FrameLayout bannerContainer = new FrameLayout(mActivity);
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(widthPixels, heightPixels);
         // 显示在底部
         if(isBottom){
@@ -158,7 +158,7 @@ public class Mi_AD {
         }else{
             containerParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }
-        mActivty.addContentView(bannerContainer, containerParams);
+        mActivity.addContentView(bannerContainer, containerParams);
         bannerContainer.removeAllViews();
 
         MMAdConfig adConfig = new MMAdConfig();
@@ -168,7 +168,7 @@ public class Mi_AD {
         adConfig.viewWidth = 300;
         adConfig.viewHeight = 45;
         adConfig.setBannerContainer(bannerContainer);
-        adConfig.setBannerActivity(mActivty);
+        adConfig.setBannerActivity(mActivity);
         mAdBanner.load(adConfig, new MMAdBanner.BannerAdListener() {
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
@@ -258,7 +258,7 @@ public class Mi_AD {
         adConfig.viewWidth = 400;
         adConfig.viewHeight = 250;
         // activity in activity stack
-        adConfig.setInsertActivity(mActivty);
+        adConfig.setInsertActivity(mActivity);
         mHorInterstitialAd.load(adConfig, mInsertAdListener);
     }
 
@@ -325,7 +325,7 @@ public class Mi_AD {
         adConfig.userId = "test1234";
 
         // activity in activity stack
-        adConfig.setRewardVideoActivity(mActivty);
+        adConfig.setRewardVideoActivity(mActivity);
 
         mAdRewardVideo.load(adConfig, mRewardVideoAdListener);
 
@@ -337,7 +337,7 @@ public class Mi_AD {
         public void onRewardVideoAdLoaded(MMRewardVideoAd rewardVideoAd) {
             if (null != rewardVideoAd) {
                 mVideoAd.setValue(rewardVideoAd);
-                mVideoAd.getValue().showAd(mActivty);
+                mVideoAd.getValue().showAd(mActivity);
                 mVideoAd.getValue().setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                     // Set once the video completed or was skipped, so the close that follows
                     // reports nothing more.
@@ -359,14 +359,14 @@ public class Mi_AD {
                     public void onAdError(MMRewardVideoAd ad, MMAdError mmAdError) {
                         Log.d("jacob", "onRewardVideoAdLoadError=" + mmAdError);
                         videoADCallBack.ADerror();
-                        Toast.makeText(mActivty, "暂无广告，获取奖励失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, "暂无广告，获取奖励失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onAdVideoComplete(MMRewardVideoAd ad) {
                         isReported = true;
                         videoADCallBack.ADreward();
-                        Toast.makeText(mActivty, "获取奖励成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, "获取奖励成功", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -398,7 +398,7 @@ public class Mi_AD {
             Log.d("jacob", "onRewardVideoAdLoadError=" + mmAdError);
             mVideoAdError.setValue(mmAdError);
             videoADCallBack.ADerror();
-            Toast.makeText(mActivty, "暂无广告，获取奖励失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, "暂无广告，获取奖励失败", Toast.LENGTH_SHORT).show();
         }
 
     };

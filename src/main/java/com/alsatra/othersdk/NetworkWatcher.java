@@ -52,14 +52,14 @@ public class NetworkWatcher {
                 if (networkInfo != null && networkInfo.isAvailable()) {
                     // The network is back, so a pending dialog is cancelled and a showing one is
                     // closed.
-                    mHandler.removeCallbacks(mDialogRunable);
+                    mHandler.removeCallbacks(mDialogRunnable);
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
                 } else {
                     // The dialog appears only after 2 s without a network; reconnecting within
                     // that time cancels it.
-                    mHandler.postDelayed(mDialogRunable, 2000);
+                    mHandler.postDelayed(mDialogRunnable, 2000);
                 }
             }
         };
@@ -69,7 +69,7 @@ public class NetworkWatcher {
         activity.registerReceiver(broadcastReceiver, intentFilter);
     }
 
-    private Runnable mDialogRunable = new Runnable() {
+    private Runnable mDialogRunnable = new Runnable() {
         @Override
         public void run() {
             // Closes any earlier dialog, so at most one is on screen.
