@@ -66,7 +66,8 @@ public class Mi_SDK {
      * @param activity 安卓Activity
      */
     protected void init(Context context, Activity activity) {
-        // Stores context and activity statically; pay, login and showLoginFailDialog all use mActivity.
+        // Stores context and activity statically; pay, login and showLoginFailDialog all use
+        // mActivity.
         mContext = context;
         mActivity = activity;
         Log.i("jacob", "onUserAgreed");
